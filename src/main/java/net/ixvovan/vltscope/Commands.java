@@ -95,7 +95,7 @@ public class Commands implements CommandExecutor {
         }
 
         if (args.length < 2) {
-            sender.sendMessage("§cUsage: /" + type + " <player> <reason>");
+            sender.sendMessage("§cUsage: /sg" + type + " <player> <reason>");
             return true;
         }
 

@@ -2,6 +2,7 @@ package net.ixvovan.vltscope;
 
 import com.google.gson.JsonParser;
 
+import net.ixvovan.vltscope.listeners.PunishmentListener;
 import net.ixvovan.vltscope.listeners.ScopeGUIListener;
 
 import org.bukkit.plugin.java.JavaPlugin;
@@ -53,6 +54,8 @@ public class VLTScope extends JavaPlugin {
 
         // Register listeners
         getServer().getPluginManager().registerEvents(new ScopeGUIListener(), this);
+        getServer().getPluginManager().registerEvents(new PunishListener(), this);
+        getServer().getPluginManager().registerEvents(new PunishmentListener(), this);
 
         getLogger().info("VLT Scope enabled on 1.21.x");
     }

@@ -2,6 +2,7 @@ package net.ixvovan.vltscope;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -74,6 +75,34 @@ public class WorkerAPI {
         body.addProperty("to", to.toString());
 
         post("/ty", body);
+    }
+
+    // -------------------------
+    // Discord Link
+    // -------------------------
+    public void sendLinkCode(UUID uuid, String code) {
+        JsonObject body = new JsonObject();
+        body.addProperty("uuid", uuid.toString());
+        body.addProperty("code", code);
+
+        post("/link", body);
+    }
+
+    // -------------------------
+    // Releases
+    // -------------------------
+    public byte[] fetchRelease(String path) throws Exception {
+        // Blocking like fetchScope, but throws on a failure or a status other than 200.
+        HttpRequest req = HttpRequest.newBuilder()
+                .uri(URI.create(baseUrl + path))
+                .timeout(Duration.ofMillis(plugin.getConfig().getInt("timeout-ms", 5000)))
+                .build();
+
+        HttpResponse<byte[]> res = client.send(req, HttpResponse.BodyHandlers.ofByteArray());
+        if (res.statusCode() != 200) {
+            throw new IOException("HTTP " + res.statusCode() + " from " + path);
+        }
+        return res.body();
     }
 
     // -------------------------

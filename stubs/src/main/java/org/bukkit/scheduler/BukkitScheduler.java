@@ -1,0 +1,9 @@
+// Bukkit API stand-in.
+package org.bukkit.scheduler;
+
+import org.bukkit.plugin.Plugin;
+
+public interface BukkitScheduler {
+  BukkitTask runTask(Plugin plugin, Runnable task);
+  BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task);
+}
