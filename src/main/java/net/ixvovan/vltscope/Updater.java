@@ -26,7 +26,7 @@ public class Updater {
                     plugin.getLogger().warning("VLT Scope " + latest + " is out (running " + current + "). Run /vltscope update.");
                 }
             } catch (Exception e) {
-                plugin.getLogger().warning("Update check failed: " + e.getMessage());
+                plugin.getLogger().warning("Update check failed: " + e);
             }
         });
     }
@@ -46,7 +46,7 @@ public class Updater {
                 Files.write(new File(folder, jar.getName()).toPath(), plugin.getWorker().fetchRelease("/download"));
                 sender.sendMessage("§a[VLT Scope] Downloaded " + latest + ". Restart the server to apply it.");
             } catch (Exception e) {
-                sender.sendMessage("§c[VLT Scope] Update failed: " + e.getMessage());
+                sender.sendMessage("§c[VLT Scope] Update failed: " + e);
             }
         });
     }
