@@ -118,7 +118,10 @@ public final class MinecraftServer implements Server, PluginManager, BukkitSched
   private Person player(String name) { return players.computeIfAbsent(name, Person::new); }
   private Person online(String name) { return (Person) Objects.requireNonNull(getPlayer(name), name + " is not online"); }
 
-  public Player getPlayer(String name) { return players.containsKey(name) && players.get(name).online ? players.get(name) : null; }
+  public Player getPlayer(String name) {
+    Person p = players.get(name);
+    return p != null && p.online ? p : null;
+  }
 
   public OfflinePlayer getOfflinePlayer(String name) { return player(name); }
   public BukkitScheduler getScheduler() { return this; }

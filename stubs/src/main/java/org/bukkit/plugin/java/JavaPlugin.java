@@ -12,11 +12,11 @@ import org.bukkit.plugin.*;
 
 public abstract class JavaPlugin implements Plugin {
   private final Map<String, PluginCommand> commands = new HashMap<>();
-  private final FileConfiguration config = new FileConfiguration() {};
   private Server server;
   private PluginDescriptionFile description;
   private File dataFolder;
   private Logger logger;
+  private FileConfiguration config;
 
   /** The host calls it before onEnable. */
   public final void init(Server server, PluginDescriptionFile description, File dataFolder, Logger logger) {
@@ -29,7 +29,7 @@ public abstract class JavaPlugin implements Plugin {
   public void onDisable() {}
   public FileConfiguration getConfig() {
     try {
-      config.load(new File(dataFolder, "config.yml"));
+      if (config == null) (config = new FileConfiguration() {}).load(new File(dataFolder, "config.yml"));
       return config;
     } catch (IOException e) {
       throw new UncheckedIOException(e);
