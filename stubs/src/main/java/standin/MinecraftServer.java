@@ -58,7 +58,6 @@ public final class MinecraftServer implements Server, PluginManager, BukkitSched
       public void log(LogRecord r) { out.println("[" + r.getLevel() + "] [" + getName() + "] " + r.getMessage()); }
     });
     plugins.add(plugin);
-    out.println("Enabling " + d.getName() + " v" + d.getVersion());
     plugin.onEnable();
   }
 

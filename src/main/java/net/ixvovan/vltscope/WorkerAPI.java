@@ -110,7 +110,7 @@ public class WorkerAPI {
     // -------------------------
     private void post(String path, JsonObject body) {
         // Only errors raised while building or starting the request land in this catch. A failed
-        // send completes the discarded future instead.
+        // send or an error status is warned of when the future completes.
         try {
             HttpRequest req = HttpRequest.newBuilder()
                     .uri(URI.create(baseUrl + path))
@@ -121,7 +121,9 @@ public class WorkerAPI {
 
             // Returns at once, so command and event handlers on the main thread do not wait on the
             // network.
-            client.sendAsync(req, HttpResponse.BodyHandlers.ofString());
+            client.sendAsync(req, HttpResponse.BodyHandlers.ofString()).whenComplete((res, e) -> {
+                if (e != null || res.statusCode() / 100 != 2) plugin.getLogger().warning("POST failed: " + path);
+            });
 
         } catch (Exception e) {
             plugin.getLogger().warning("POST failed: " + path);

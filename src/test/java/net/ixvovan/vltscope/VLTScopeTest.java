@@ -80,6 +80,9 @@ class VLTScopeTest {
         start("1.0.0", "join Steve", "join Alex", "op Steve", "Steve /sgwarn Alex spam again", "Alex /sgwarn Steve x", "Steve /sgban Alex");
         await("{'uuid':'" + uuid("Alex") + "','type':'warn','reason':'spam again','severity':2,'staff':'Steve'}",
                 "[Alex] §cNo permission.", "[Steve] §cUsage: /sgban <player> <reason>");
+        worker.stop(0);
+        server.line("Steve /sgmute Alex spam");
+        await("POST failed: /log");
     }
 
     @Test
